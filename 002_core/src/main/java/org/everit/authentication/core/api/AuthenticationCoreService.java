@@ -1,0 +1,97 @@
+package org.everit.authentication.core.api;
+
+import java.util.Date;
+import java.util.Locale;
+
+import org.everit.authentication.api.AuthenticatedResourceType;
+import org.everit.authentication.api.AuthenticationService;
+import org.everit.authentication.api.notifier.AuthcChangeNotifier;
+import org.everit.authentication.entity.AuthenticatedResourceEntity;
+import org.everit.authentication.entity.AuthenticationConfigEntity;
+
+/**
+ * Authentication Core Service which add some features to the API.
+ */
+public interface AuthenticationCoreService extends AuthenticationService {
+
+  /**
+   * Creates {@link AuthenticationConfigEntity} if it's not exists by
+   * {@link AuthenticatedResourceType}
+   *
+   * @param type
+   *          the type of the configuration
+   * @param defaultAuthcResource
+   *          the authenticated resource which will be used as default authenticated resource in the
+   *          system
+   */
+  void createAuthcConfigEntity(AuthenticatedResourceType type,
+      AuthenticatedResourceEntity defaultAuthcResource);
+
+  /**
+   * Checks is it exists a {@link AuthenticatedResourceEntity} with the given name, and checks the
+   * display name. Then creates an {@link AuthenticatedResourceEntity} and lock it.
+   *
+   * @param resourceId
+   *          the ID of the authenticated resource
+   * @param name
+   *          the name of the authenticated resource
+   * @param displayName
+   *          the displayName of the authenticated resource
+   * @param locale
+   *          the locale of the display name
+   * @param validityEnd
+   *          the time when the authenticated resource will be unlocked
+   * @param authcChangeNotifier
+   *          the notifier which will be notifies about several authentication-related events
+   * @return the new {@link AuthenticatedResourceEntity}
+   */
+  AuthenticatedResourceEntity createInactiveAuthcResourceEntity(long resourceId, String name,
+      String displayName, Locale locale, Date validityEnd, AuthcChangeNotifier authcChangeNotifier);
+
+  /**
+   * Checks is it exists a {@link AuthenticatedResourceEntity} with the given name, and checks the
+   * display name. Then creates an {@link AuthenticatedResourceEntity} and lock it.
+   *
+   * @param name
+   *          the name of the authenticated resource
+   * @param displayName
+   *          the displayName of the authenticated resource
+   * @param locale
+   *          the locale of the display name
+   * @param validityEnd
+   *          the time when the authenticated resource will be unlocked
+   * @param authcChangeNotifier
+   *          the notifier which will be notifies about several authentication-related events
+   * @return the new {@link AuthenticatedResourceEntity}
+   */
+  AuthenticatedResourceEntity createInactiveAuthcResourceEntityWithResource(String name,
+      String displayName, Locale locale, Date validityEnd, AuthcChangeNotifier authcChangeNotifier);
+
+  /**
+   * Read an {@link AuthenticationConfigEntity} by type.
+   *
+   * @param type
+   *          the {@link AuthenticatedResourceType} the config belongs to
+   * @return the {@link AuthenticationConfigEntity}
+   */
+  AuthenticationConfigEntity readAuthcConfigEntityByType(AuthenticatedResourceType type);
+
+  /**
+   * Reads {@link AuthenticatedResourceEntity} by ID.
+   *
+   * @param authcResourceId
+   *          the ID of the authenticated resource
+   * @return the {@link AuthenticatedResourceEntity}
+   */
+  AuthenticatedResourceEntity readAuthcResourceEntityById(long authcResourceId);
+
+  /**
+   * Read {@link AuthenticatedResourceEntity} by name from the database.
+   *
+   * @param name
+   *          the name of the authenticated resource
+   * @return the {@link AuthenticatedResourceEntity}
+   */
+  AuthenticatedResourceEntity readAuthcResourceEntityByPrincipal(String name);
+
+}
