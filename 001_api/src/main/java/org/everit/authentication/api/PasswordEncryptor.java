@@ -1,7 +1,7 @@
 package org.everit.authentication.api;
 
+import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidKeySpecException;
 
 /**
  * Password encryption services.
@@ -25,7 +25,10 @@ public interface PasswordEncryptor {
    *
    * @param rawPassword
    *          The clear text password.
+   * @param algorithm
+   *          The name of the digest algorithm, or <code>null</code> for the plain text form.
    * @return The encoded password
    */
-  String encryptPassword(String rawPassword) throws NoSuchAlgorithmException, InvalidKeySpecException;
+  String encryptPassword(String rawPassword, String algorithm)
+      throws NoSuchAlgorithmException, UnsupportedEncodingException;
 }
