@@ -85,6 +85,14 @@ public class ExampleWebAppTest {
         Locale.US, null));
   }
 
+  private static HtmlPage changePassword(final HtmlPage page, final String oldPassword,
+      final String newPassword, final String newPasswordAgain) throws Exception {
+    type(page, "#changeForm input[id$='oldPassword']", oldPassword);
+    type(page, "#changeForm input[id$='newPassword']", newPassword);
+    type(page, "#changeForm input[id$='newPasswordAgain']", newPasswordAgain);
+    return click(page, "#changeForm input[value='Change password']");
+  }
+
   private HtmlPage login(final String principal, final String credential) throws Exception {
     HtmlPage page = open("");
     type(page, "#loginForm\\:principal", principal);
@@ -109,28 +117,16 @@ public class ExampleWebAppTest {
   @Test
   public void testChangePassword() throws Exception {
     HtmlPage page = login(user, "secret");
-    type(page, "#changeForm input[id$='oldPassword']", "secret");
-    type(page, "#changeForm input[id$='newPassword']", "longer1");
-    type(page, "#changeForm input[id$='newPasswordAgain']", "longer2");
-    page = click(page, "#changeForm input[value='Change password']");
+    page = changePassword(page, "secret", "longer1", "longer2");
     assertTrue(text(page).contains("NEW_PASSWORDS_DOES_NOT_MATCH"));
 
-    type(page, "#changeForm input[id$='oldPassword']", "secret");
-    type(page, "#changeForm input[id$='newPassword']", "short");
-    type(page, "#changeForm input[id$='newPasswordAgain']", "short");
-    page = click(page, "#changeForm input[value='Change password']");
+    page = changePassword(page, "secret", "short", "short");
     assertTrue(text(page).contains("PASSWORD_DOES_NOT_MEET_POLICY"));
 
-    type(page, "#changeForm input[id$='oldPassword']", "wrong");
-    type(page, "#changeForm input[id$='newPassword']", "longer1");
-    type(page, "#changeForm input[id$='newPasswordAgain']", "longer1");
-    page = click(page, "#changeForm input[value='Change password']");
+    page = changePassword(page, "wrong", "longer1", "longer1");
     assertTrue(text(page).contains("CREDENTIAL_CHECK_FAILED"));
 
-    type(page, "#changeForm input[id$='oldPassword']", "secret");
-    type(page, "#changeForm input[id$='newPassword']", "longer1");
-    type(page, "#changeForm input[id$='newPasswordAgain']", "longer1");
-    page = click(page, "#changeForm input[value='Change password']");
+    page = changePassword(page, "secret", "longer1", "longer1");
     assertTrue(text(page).contains("PASSWORD_CHANGED_SUCCESSFULLY"));
 
     click(page, "#logoutForm\\:logout");
