@@ -6,6 +6,7 @@ import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
 
 import org.everit.authentication.api.Authenticator;
+import org.everit.authentication.api.listener.AuthenticationEventListener;
 import org.everit.authentication.api.notifier.SuccessActivationNotifier;
 import org.everit.serviceutil.core.ServiceLocatorUtil;
 
@@ -30,6 +31,27 @@ public class ExampleBean {
    */
   public SuccessActivationNotifier getActivationNotifier() {
     return principal -> showMessage("Activated: " + principal);
+  }
+
+  /**
+   * Returns the listener told about a login from the page.
+   *
+   * @return The listener that shows the result of the login.
+   */
+  public AuthenticationEventListener loginListener() {
+    return new AuthenticationEventListener() {
+
+      private static final long serialVersionUID = 1L;
+
+      @Override
+      public void loginAction(final String principal, final boolean result) {
+        showMessage("Login of " + principal + (result ? " succeeded" : " failed"));
+      }
+
+      @Override
+      public void logoutAction(final String principal, final boolean result) {
+      }
+    };
   }
 
   /**

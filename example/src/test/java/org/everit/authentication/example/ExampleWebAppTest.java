@@ -171,6 +171,7 @@ public class ExampleWebAppTest {
   public void testLogin() throws Exception {
     HtmlPage page = login(user, "wrong");
     assertTrue(text(page).contains(AUTHENTICATION_FAILED));
+    assertTrue(text(page).contains("Login of " + user + " failed"));
     assertTrue(text(page).contains("User: guest"));
 
     page = login(user, "secret");
