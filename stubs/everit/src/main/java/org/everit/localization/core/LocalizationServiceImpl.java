@@ -4,8 +4,6 @@
  */
 package org.everit.localization.core;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -22,12 +20,12 @@ public class LocalizationServiceImpl implements LocalizationService {
   private final List<Locale> availableLocales;
 
   public LocalizationServiceImpl(final Locale... availableLocales) {
-    this.availableLocales = Arrays.asList(availableLocales.clone());
+    this.availableLocales = List.of(availableLocales);
   }
 
   @Override
   public List<Locale> getAvailableLocales() {
-    return new ArrayList<Locale>(availableLocales);
+    return availableLocales;
   }
 
 }
