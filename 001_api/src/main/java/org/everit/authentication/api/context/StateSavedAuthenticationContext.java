@@ -66,8 +66,8 @@ public final class StateSavedAuthenticationContext extends AbstractSerializedAut
   public StateSavedAuthenticationContext(final AuthenticatedResource authenticatedResource, final boolean authenticated,
       final boolean guest, final boolean superuser, final boolean system) {
 
-    this.authenticatedResource =
-        new AuthenticatedResource(authenticatedResource.getAuthenticatedResourceId(), authenticatedResource
+    this.authenticatedResource = authenticatedResource == null ? null
+        : new AuthenticatedResource(authenticatedResource.getAuthenticatedResourceId(), authenticatedResource
             .getResourceId(), authenticatedResource.getPrincipal(), authenticatedResource.getLocale(),
             authenticatedResource.isActive());
     this.authenticated = authenticated;

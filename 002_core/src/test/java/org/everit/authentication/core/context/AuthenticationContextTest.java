@@ -2,6 +2,7 @@ package org.everit.authentication.core.context;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -71,6 +72,8 @@ public class AuthenticationContextTest extends AbstractJpaTest {
     assertTrue(context.isSame(copy));
     assertFalse(copy.isSame(new CustomAuthenticationContext("superuser")));
     assertFalse(copy.isSame(new GuestAuthenticationContext().createStateSavedCopy()));
+    assertNull(new StateSavedAuthenticationContext(null, false, true, false, false)
+        .createStateSavedCopy().getAuthenticatedResource());
   }
 
 }
