@@ -2,6 +2,7 @@ package org.everit.authentication.api;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
 
 /**
  * Password encryption services.
@@ -26,9 +27,9 @@ public interface PasswordEncryptor {
    * @param rawPassword
    *          The clear text password.
    * @param algorithm
-   *          The name of the digest algorithm, or <code>null</code> for the plain text form.
+   *          The name of the digest or key derivation algorithm, or <code>null</code> for the plain text form.
    * @return The encoded password
    */
   String encryptPassword(String rawPassword, String algorithm)
-      throws NoSuchAlgorithmException, UnsupportedEncodingException;
+      throws NoSuchAlgorithmException, UnsupportedEncodingException, InvalidKeySpecException;
 }

@@ -2,6 +2,7 @@ package org.everit.authentication.core;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -45,7 +46,7 @@ public class AuthenticationServiceImpl implements AuthenticationCoreService {
   /**
    * Name of the encryption algorithm.
    */
-  private static final String MD5 = "MD5";
+  private static final String PBKDF2 = "PBKDF2WithHmacSHA256";
 
   /**
    * Entity manager.
@@ -271,10 +272,12 @@ public class AuthenticationServiceImpl implements AuthenticationCoreService {
 
   private String encrypt(final String plainCredential) {
     try {
-      return passwordEncryptor.encryptPassword(plainCredential, MD5);
+      return passwordEncryptor.encryptPassword(plainCredential, PBKDF2);
     } catch (NoSuchAlgorithmException e) {
       throw new AuthenticationServiceException(ErrorCode.PASSWORD_ENCRIPTION_FAILED, e);
     } catch (UnsupportedEncodingException e) {
+      throw new AuthenticationServiceException(ErrorCode.PASSWORD_ENCRIPTION_FAILED, e);
+    } catch (InvalidKeySpecException e) {
       throw new AuthenticationServiceException(ErrorCode.PASSWORD_ENCRIPTION_FAILED, e);
     }
   }

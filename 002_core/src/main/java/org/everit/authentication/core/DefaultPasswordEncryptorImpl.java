@@ -3,6 +3,11 @@ package org.everit.authentication.core;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.binary.StringUtils;
@@ -41,6 +46,36 @@ public class DefaultPasswordEncryptorImpl implements PasswordEncryptor {
    */
   private static final String PLAIN_TEXT = "plainText";
 
+  /**
+   * Salted key derivation algorithm, its form is {algorithm}hash:salt.
+   */
+  private static final String PBKDF2 = "PBKDF2WithHmacSHA256";
+
+  /**
+   * Separates the hash and the salt of the {@link #PBKDF2} form.
+   */
+  private static final String SALT_SEPARATOR = ":";
+
+  /**
+   * Iteration count of {@link #PBKDF2}.
+   */
+  private static final int ITERATIONS = 600000;
+
+  /**
+   * Salt length in bytes.
+   */
+  private static final int SALT_LENGTH = 16;
+
+  /**
+   * Derived key length in bits.
+   */
+  private static final int KEY_LENGTH = 256;
+
+  /**
+   * Source of the salts.
+   */
+  private static final SecureRandom RANDOM = new SecureRandom();
+
   @Override
   public boolean checkPassword(String plainPassword, String encryptedPassword) {
 
@@ -55,11 +90,17 @@ public class DefaultPasswordEncryptorImpl implements PasswordEncryptor {
         algorithm = null;
       }
 
-      againstEncryptedPassword = encryptPassword(plainPassword, algorithm);
+      againstEncryptedPassword = PBKDF2.equals(algorithm)
+          ? derive(plainPassword, Base64.decodeBase64(
+              encryptedPassword.substring(encryptedPassword.lastIndexOf(SALT_SEPARATOR) + 1)))
+          : encryptPassword(plainPassword, algorithm);
     } catch (NoSuchAlgorithmException e) {
       LOGGER.error(e.getMessage(), e);
       return false;
     } catch (UnsupportedEncodingException e) {
+      LOGGER.error(e.getMessage(), e);
+      return false;
+    } catch (InvalidKeySpecException e) {
       LOGGER.error(e.getMessage(), e);
       return false;
     }
@@ -69,13 +110,19 @@ public class DefaultPasswordEncryptorImpl implements PasswordEncryptor {
 
   @Override
   public String encryptPassword(String plainPassword, String algorithm)
-      throws NoSuchAlgorithmException, UnsupportedEncodingException {
+      throws NoSuchAlgorithmException, UnsupportedEncodingException, InvalidKeySpecException {
 
     String password = String.valueOf(plainPassword);
 
     byte[] bytesOfPlainPassword;
 
     bytesOfPlainPassword = password.getBytes(UTF_8);
+
+    if (PBKDF2.equals(algorithm)) {
+      byte[] salt = new byte[SALT_LENGTH];
+      RANDOM.nextBytes(salt);
+      return derive(password, salt);
+    }
 
     if (algorithm != null) {
       MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
@@ -84,6 +131,13 @@ public class DefaultPasswordEncryptorImpl implements PasswordEncryptor {
     }
 
     return format(password);
+  }
+
+  private String derive(final String password, final byte[] salt)
+      throws NoSuchAlgorithmException, InvalidKeySpecException {
+    PBEKeySpec keySpec = new PBEKeySpec(password.toCharArray(), salt, ITERATIONS, KEY_LENGTH);
+    byte[] hash = SecretKeyFactory.getInstance(PBKDF2).generateSecret(keySpec).getEncoded();
+    return format(hash, PBKDF2) + SALT_SEPARATOR + Base64.encodeBase64String(salt);
   }
 
   private String format(byte[] digest, String algorithm) {

@@ -85,7 +85,7 @@ public class AuthenticationServiceImplTest extends AbstractJpaTest {
     AuthenticatedResource joe = authenticationService.readAuthcResourceByPrincipal("joe");
     assertEquals(new AuthenticatedResource(joe.getAuthenticatedResourceId(), resourceId, "joe",
         Locale.US, true), joe);
-    assertTrue(authenticationService.getCredential("joe").startsWith("{MD5}"));
+    assertTrue(authenticationService.getCredential("joe").startsWith("{PBKDF2WithHmacSHA256}"));
     assertTrue(passwordEncryptor.checkPassword("secret", authenticationService.getCredential("joe")));
     assertNull(authenticationService.readAuthcResourceByPrincipal("nobody"));
 

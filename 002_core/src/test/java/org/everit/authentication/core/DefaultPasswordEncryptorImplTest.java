@@ -2,6 +2,7 @@ package org.everit.authentication.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -22,6 +23,12 @@ public class DefaultPasswordEncryptorImplTest {
     assertTrue(passwordEncryptor.checkPassword("secret", plain));
     assertFalse(passwordEncryptor.checkPassword("other", plain));
     assertFalse(passwordEncryptor.checkPassword("secret", "{NOSUCH}secret"));
+
+    String salted = passwordEncryptor.encryptPassword("secret", "PBKDF2WithHmacSHA256");
+    assertTrue(salted.startsWith("{PBKDF2WithHmacSHA256}"));
+    assertNotEquals(salted, passwordEncryptor.encryptPassword("secret", "PBKDF2WithHmacSHA256"));
+    assertTrue(passwordEncryptor.checkPassword("secret", salted));
+    assertFalse(passwordEncryptor.checkPassword("Secret", salted));
   }
 
 }
