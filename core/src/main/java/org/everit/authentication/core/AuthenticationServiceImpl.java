@@ -402,8 +402,8 @@ public class AuthenticationServiceImpl implements AuthenticationCoreService {
 
     List<AuthcChangeRequestEntity> resultList = em.createQuery(criteriaQuery).getResultList();
     if (resultList != null) {
-      for (AuthcChangeRequestEntity forgotCredentialChangeRequestEntity : resultList) {
-        em.remove(forgotCredentialChangeRequestEntity);
+      for (AuthcChangeRequestEntity changeRequest : resultList) {
+        em.remove(changeRequest);
         em.flush();
       }
     }

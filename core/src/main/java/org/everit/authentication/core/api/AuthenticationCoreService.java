@@ -28,44 +28,44 @@ public interface AuthenticationCoreService extends AuthenticationService {
       AuthenticatedResourceEntity defaultAuthcResource);
 
   /**
-   * Checks is it exists a {@link AuthenticatedResourceEntity} with the given name, and checks the
-   * display name. Then creates an {@link AuthenticatedResourceEntity} and lock it.
+   * Creates a new inactive {@link AuthenticatedResourceEntity}. This method also creates a new
+   * change request.
    *
    * @param resourceId
    *          the ID of the authenticated resource
-   * @param name
-   *          the name of the authenticated resource
-   * @param displayName
-   *          the displayName of the authenticated resource
+   * @param principal
+   *          the principal of the authenticated resource
+   * @param credential
+   *          the credential of the authenticated resource
    * @param locale
-   *          the locale of the display name
-   * @param validityEnd
-   *          the time when the authenticated resource will be unlocked
+   *          the locale of the authenticated resource
+   * @param expirationTime
+   *          the expiration date of the change request
    * @param authcChangeNotifier
    *          the notifier which will be notifies about several authentication-related events
    * @return the new {@link AuthenticatedResourceEntity}
    */
-  AuthenticatedResourceEntity createInactiveAuthcResourceEntity(long resourceId, String name,
-      String displayName, Locale locale, Date validityEnd, AuthcChangeNotifier authcChangeNotifier);
+  AuthenticatedResourceEntity createInactiveAuthcResourceEntity(long resourceId, String principal,
+      String credential, Locale locale, Date expirationTime, AuthcChangeNotifier authcChangeNotifier);
 
   /**
-   * Checks is it exists a {@link AuthenticatedResourceEntity} with the given name, and checks the
-   * display name. Then creates an {@link AuthenticatedResourceEntity} and lock it.
+   * Creates a new inactive {@link AuthenticatedResourceEntity}. This method also creates a new
+   * change request.
    *
-   * @param name
-   *          the name of the authenticated resource
-   * @param displayName
-   *          the displayName of the authenticated resource
+   * @param principal
+   *          the principal of the authenticated resource
+   * @param credential
+   *          the credential of the authenticated resource
    * @param locale
-   *          the locale of the display name
-   * @param validityEnd
-   *          the time when the authenticated resource will be unlocked
+   *          the locale of the authenticated resource
+   * @param expirationTime
+   *          the expiration date of the change request
    * @param authcChangeNotifier
    *          the notifier which will be notifies about several authentication-related events
    * @return the new {@link AuthenticatedResourceEntity}
    */
-  AuthenticatedResourceEntity createInactiveAuthcResourceEntityWithResource(String name,
-      String displayName, Locale locale, Date validityEnd, AuthcChangeNotifier authcChangeNotifier);
+  AuthenticatedResourceEntity createInactiveAuthcResourceEntityWithResource(String principal,
+      String credential, Locale locale, Date expirationTime, AuthcChangeNotifier authcChangeNotifier);
 
   /**
    * Read an {@link AuthenticationConfigEntity} by type.
@@ -86,12 +86,12 @@ public interface AuthenticationCoreService extends AuthenticationService {
   AuthenticatedResourceEntity readAuthcResourceEntityById(long authcResourceId);
 
   /**
-   * Read {@link AuthenticatedResourceEntity} by name from the database.
+   * Read {@link AuthenticatedResourceEntity} by principal from the database.
    *
-   * @param name
-   *          the name of the authenticated resource
+   * @param principal
+   *          the principal of the authenticated resource
    * @return the {@link AuthenticatedResourceEntity}
    */
-  AuthenticatedResourceEntity readAuthcResourceEntityByPrincipal(String name);
+  AuthenticatedResourceEntity readAuthcResourceEntityByPrincipal(String principal);
 
 }

@@ -94,10 +94,10 @@ public class ForgotPasswordComponent extends UINamingContainer {
         return (String) getStateHelper().eval(PropertyKeys.principal.toString(), "");
     }
 
-    private void invokeMethodExpression(final MethodExpression afterPasswordChangedMethod,
+    private void invokeMethodExpression(final MethodExpression methodExpression,
             final Object[] params) {
         ELContext elContext = FacesContext.getCurrentInstance().getELContext();
-        afterPasswordChangedMethod.invoke(elContext, params);
+        methodExpression.invoke(elContext, params);
     }
 
     private void resetInputFields() {
