@@ -455,11 +455,9 @@ public class AuthenticationServiceImpl implements AuthenticationCoreService {
     ResourceEntity resourceEntity = entity.getResourceEntity();
     Locale locale = LocalizationUtil.convertStringToLocale(entity.getLocale());
 
-    AuthenticatedResource authenticatedResource = new AuthenticatedResource(
+    return new AuthenticatedResource(
         entity.getAuthenticatedResourceId(),
         resourceEntity.getResourceId(), entity.getPrincipal(), locale, entity.isActive());
-
-    return authenticatedResource;
   }
 
   private AuthenticatedResource transform(final AuthenticationConfigEntity entity) {
@@ -582,9 +580,7 @@ public class AuthenticationServiceImpl implements AuthenticationCoreService {
     ValidationUtil.isNotNull(newPlainCredential, "newPlainCredential cannot be null");
 
     String principal = getPrincipalOfChangeRequest(requestKey, AuthcChangeRequestType.FORGOT_CREDENTIAL);
-    AuthenticatedResource authenticatedResource = updateAuthcResourceCredential(principal,
-        newPlainCredential);
-    return authenticatedResource;
+    return updateAuthcResourceCredential(principal, newPlainCredential);
   }
 
 }

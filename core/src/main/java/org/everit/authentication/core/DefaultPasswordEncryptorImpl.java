@@ -114,9 +114,7 @@ public class DefaultPasswordEncryptorImpl implements PasswordEncryptor {
 
     String password = String.valueOf(plainPassword);
 
-    byte[] bytesOfPlainPassword;
-
-    bytesOfPlainPassword = password.getBytes(UTF_8);
+    byte[] bytesOfPlainPassword = password.getBytes(UTF_8);
 
     if (PBKDF2.equals(algorithm)) {
       byte[] salt = new byte[SALT_LENGTH];

@@ -125,8 +125,7 @@ public class ChangePasswordPopupComponent extends UIComponentBase {
     }
 
     public boolean isClosePopup() {
-        Boolean closePopup = (Boolean) getStateHelper().eval(PropertyKeys.closePopup);
-        return closePopup;
+        return (Boolean) getStateHelper().eval(PropertyKeys.closePopup);
     }
 
     public boolean isPasswordChanged() {

@@ -20,7 +20,7 @@ import org.everit.serviceutil.core.ServiceLocatorUtil;
  */
 public class ForgotPasswordComponent extends UINamingContainer {
 
-    private static final String PREFIX = "org.everit.authentication.faces.components.ForgotPasswordComponent.";
+    private static final String PREFIX = ForgotPasswordComponent.class.getName() + ".";
 
     private static final String REQUEST_SENT = PREFIX + "REQUEST_SENT";
 

@@ -61,8 +61,7 @@ public class LoginComponent extends UIComponentBase {
     private Object getCompositeAttribute(final String key) {
         Object value = getAttributes().get(key);
         if (value instanceof ValueExpression) {
-            ValueExpression valueExpression = (ValueExpression) getAttributes().get(key);
-            value = valueExpression.getValue(getFacesContext().getELContext());
+            value = ((ValueExpression) value).getValue(getFacesContext().getELContext());
         }
         return value;
     }
